@@ -1,0 +1,17 @@
+package TorroNix.justtestitNotspecial;
+
+import org.junit.Test;
+
+public class connectiontest {
+	@Test
+	public void test(){
+		String args[] = new String[] {"-u","user", "-p","password", "-h", "203.0.113.10", "-t","20001","-d", "default", "-q","Select * from user_test"};
+			// Exceptions are only printed, so a failed connection does not fail the test.
+			try {
+				App.main(args);
+			} catch (Exception e) {
+				System.out.println(e);
+				e.printStackTrace();
+			}
+	}
+}

@@ -5,7 +5,7 @@ import org.junit.Test;
 public class connectiontest {
 	@Test
 	public void test(){
-		String args[] = new String[] {"-u","user", "-p","password", "-h", "203.0.113.10", "-t","20001","-d", "default", "-q","Select * from user_test"};
+		String args[] = new String[] {"-u","user", "-p","password", "-h", System.getProperty("hive.host"), "-t","20001","-d", "default", "-q","Select * from user_test"};
 			// Exceptions are only printed, so a failed connection does not fail the test.
 			try {
 				App.main(args);

@@ -68,18 +68,18 @@ public class App {
 				JSONObject obj = new JSONObject();
 				int cols = meta.getColumnCount();
 				// 当前cols为输出结果集的列数
-				for (int z = 1; z <= cols; z++) {
-					String column_name = meta.getColumnName(z);
+				for (int i = 1; i <= cols; i++) {
+					String column_name = meta.getColumnName(i);
 					// Values are read by label, so with duplicate labels every lookup returns the
 					// first such column.
-					String checkMsg = res.getString(column_name);
+					String value = res.getString(column_name);
 					// Both SQL NULL and empty strings are written as the text "null", never as
 					// JSON null.
-					if(Strings.isNullOrEmpty(checkMsg)){
+					if(Strings.isNullOrEmpty(value)){
 						obj.put(column_name, "null");
 					}
 					else {
-						switch (meta.getColumnType(z)) {
+						switch (meta.getColumnType(i)) {
 							case Types.ARRAY:
 								obj.put(column_name, res.getArray(column_name));
 								break;

@@ -50,13 +50,11 @@ public class App {
 			String driverName = "org.apache.hive.jdbc.HiveDriver";
 			// Loading the driver class lets DriverManager find a driver for the hive2 URL.
 			Class.forName(driverName);
-			String url_pre = "jdbc:hive2://";
-			String url = url_pre + host + ":" + port + "/" + defaultDB;
+			String url = "jdbc:hive2://" + host + ":" + port + "/" + defaultDB;
 
 			Connection con = DriverManager.getConnection(url, username, password);
 			Statement stmt = con.createStatement();
-			String querySQL = query;
-			ResultSet res = stmt.executeQuery(querySQL);
+			ResultSet res = stmt.executeQuery(query);
 
 			JSONArray json = new JSONArray();
 

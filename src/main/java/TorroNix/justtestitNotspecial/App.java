@@ -53,88 +53,91 @@ public class App {
 			String url = "jdbc:hive2://" + host + ":" + port + "/" + defaultDB;
 
 			Connection con = DriverManager.getConnection(url, username, password);
-			Statement stmt = con.createStatement();
-			ResultSet res = stmt.executeQuery(query);
+			// Closed even when the query or a row read fails, which also ends its statement and result set on the server.
+			try {
+				Statement stmt = con.createStatement();
+				ResultSet res = stmt.executeQuery(query);
 
-			JSONArray json = new JSONArray();
+				JSONArray json = new JSONArray();
 
-			ResultSetMetaData meta = res.getMetaData();
+				ResultSetMetaData meta = res.getMetaData();
 
-			// 逐行访问，
-			while (res.next()) {
+				// 逐行访问，
+				while (res.next()) {
 
-				JSONObject obj = new JSONObject();
-				int cols = meta.getColumnCount();
-				// 当前cols为输出结果集的列数
-				for (int i = 1; i <= cols; i++) {
-					String column_name = meta.getColumnName(i);
-					// Values are read by label, so with duplicate labels every lookup returns the
-					// first such column.
-					String value = res.getString(column_name);
-					// Both SQL NULL and empty strings are written as the text "null", never as
-					// JSON null.
-					if(Strings.isNullOrEmpty(value)){
-						obj.put(column_name, "null");
-					}
-					else {
-						switch (meta.getColumnType(i)) {
-							case Types.ARRAY:
-								obj.put(column_name, res.getArray(column_name));
-								break;
-							case Types.BIGINT:
-								obj.put(column_name, res.getLong(column_name));
-								break;
-							case Types.BOOLEAN:
-								obj.put(column_name, res.getBoolean(column_name));
-								break;
-							case Types.BLOB:
-								obj.put(column_name, res.getBlob(column_name));
-								break;
-							case Types.DOUBLE:
-								obj.put(column_name, res.getDouble(column_name));
-								break;
-							case Types.FLOAT:
-								obj.put(column_name, res.getFloat(column_name));
-								break;
-							case Types.INTEGER:
-								obj.put(column_name, res.getInt(column_name));
-								break;
-							case Types.NVARCHAR:
-								obj.put(column_name, res.getNString(column_name));
-								break;
-							case Types.VARCHAR:
-								obj.put(column_name, res.getString(column_name));
-								break;
-							case Types.TINYINT:
-								obj.put(column_name, res.getInt(column_name));
-								break;
-							case Types.SMALLINT:
-								obj.put(column_name, res.getInt(column_name));
-								break;
-							case Types.DATE:
-								obj.put(column_name, res.getDate(column_name));
-								break;
-							case Types.TIMESTAMP:
-								obj.put(column_name, res.getTimestamp(column_name));
-								break;
-							default:
-								obj.put(column_name, res.getObject(column_name));
-								break;
+					JSONObject obj = new JSONObject();
+					int cols = meta.getColumnCount();
+					// 当前cols为输出结果集的列数
+					for (int i = 1; i <= cols; i++) {
+						String column_name = meta.getColumnName(i);
+						// Values are read by label, so with duplicate labels every lookup returns the
+						// first such column.
+						String value = res.getString(column_name);
+						// Both SQL NULL and empty strings are written as the text "null", never as
+						// JSON null.
+						if(Strings.isNullOrEmpty(value)){
+							obj.put(column_name, "null");
+						}
+						else {
+							switch (meta.getColumnType(i)) {
+								case Types.ARRAY:
+									obj.put(column_name, res.getArray(column_name));
+									break;
+								case Types.BIGINT:
+									obj.put(column_name, res.getLong(column_name));
+									break;
+								case Types.BOOLEAN:
+									obj.put(column_name, res.getBoolean(column_name));
+									break;
+								case Types.BLOB:
+									obj.put(column_name, res.getBlob(column_name));
+									break;
+								case Types.DOUBLE:
+									obj.put(column_name, res.getDouble(column_name));
+									break;
+								case Types.FLOAT:
+									obj.put(column_name, res.getFloat(column_name));
+									break;
+								case Types.INTEGER:
+									obj.put(column_name, res.getInt(column_name));
+									break;
+								case Types.NVARCHAR:
+									obj.put(column_name, res.getNString(column_name));
+									break;
+								case Types.VARCHAR:
+									obj.put(column_name, res.getString(column_name));
+									break;
+								case Types.TINYINT:
+									obj.put(column_name, res.getInt(column_name));
+									break;
+								case Types.SMALLINT:
+									obj.put(column_name, res.getInt(column_name));
+									break;
+								case Types.DATE:
+									obj.put(column_name, res.getDate(column_name));
+									break;
+								case Types.TIMESTAMP:
+									obj.put(column_name, res.getTimestamp(column_name));
+									break;
+								default:
+									obj.put(column_name, res.getObject(column_name));
+									break;
+							}
 						}
 					}
+
+					json.put(obj);
+
+					JSONObject msgObj = new JSONObject();// 定义一个msg
+					msgObj.put("key", "data");// 给msg的key赋值
+					msgObj.put("body", obj);// 将包含结果集每列的json赋给msg的body
+					// println adds a second newline, so records are separated by a blank line.
+					String msgString = msgObj.toString() + '\n';// 转换成string
+					System.out.println(msgString);// 输出json
 				}
-
-				json.put(obj);
-
-				JSONObject msgObj = new JSONObject();// 定义一个msg
-				msgObj.put("key", "data");// 给msg的key赋值
-				msgObj.put("body", obj);// 将包含结果集每列的json赋给msg的body
-				// println adds a second newline, so records are separated by a blank line.
-				String msgString = msgObj.toString() + '\n';// 转换成string
-				System.out.println(msgString);// 输出json
+			} finally {
+				con.close();
 			}
-
-			con.close();
 		}
 	}
 }

@@ -81,7 +81,8 @@ public class App {
 						else {
 							switch (meta.getColumnType(i)) {
 								case Types.ARRAY:
-									obj.put(column_name, res.getArray(column_name));
+									// Hive's driver has no getArray; like maps and structs, an array comes as its text.
+									obj.put(column_name, res.getObject(column_name));
 									break;
 								case Types.BIGINT:
 									obj.put(column_name, res.getLong(column_name));

@@ -1,6 +1,7 @@
 package TorroNix.justtestitNotspecial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -40,6 +41,7 @@ public class AppTest {
 			{"key":"data","body":{"user_test.id":3,"user_test.name":"null","user_test.visits":"null","user_test.active":"null","user_test.score":"null","user_test.born":"null","user_test.seen":"null"}}
 
 			""".formatted(HOST), query("select * from user_test"));
+		assertTrue(query("select array(1, 2) as a").endsWith("{\"key\":\"data\",\"body\":{\"a\":\"[1,2]\"}}\n\n"));
 	}
 
 	@Test
